@@ -203,7 +203,7 @@ public class MonitorRightFragment extends Fragment implements View.OnClickListen
 	 * 获取设置的指令
 	 */
 	public String getSetCmd(String option){
-		// The result is the 16-character prefix + "00" + the 4-character option, 24 characters in
+		// The result is the 16-character prefix + "00" + the 4-character option, 22 characters in
 		// all, e.g. prefix + "00" + "1023".
 		StringBuffer buffer = new StringBuffer();
 		if (COMPANY.length() < 16) {
@@ -511,15 +511,14 @@ public class MonitorRightFragment extends Fragment implements View.OnClickListen
 					list.clear();
 				}else 
 				if (result == 2) {//获取进来的状态
-					// The first 24 characters of a reply are treated as a header, the same length
-					// as a getSetCmd command. The rest is '_'-separated states in imgs order. A
-					// reply of exactly 24 characters leaves one empty field, which fails to parse
-					// and is skipped.
+					// The first 20 characters of a reply are the read command sent by ReadSwitch.
+					// The rest is '_'-separated states in imgs order. A reply of exactly 20
+					// characters leaves one empty field, which fails to parse and is skipped.
 					String datas = intent.getStringExtra("datas");
-					if (datas == null || datas.length() < 24) {
+					if (datas == null || datas.length() < 20) {
 						return;
 					}
-					String data = datas.substring(24);
+					String data = datas.substring(20);
 					// Char 19 is the fourth character after the 16-character prefix. Only replies
 					// with '0' there are read as switch states.
 					if (datas.charAt(19) == '0') {
@@ -630,7 +629,7 @@ public class MonitorRightFragment extends Fragment implements View.OnClickListen
 					password = null;
 				}
 				dataBaseNames[index] = password;
-				textViews[index].setTag(password);
+				textViews[index].setTag(password == null ? defaultNames[index] : password);
 				String temp = textViews[index].getText().toString();
 				// Only the label before the last '\n' is replaced, keeping the status line:
 				// renaming "TV\nOn" to "Den" gives "Den\nOn". An empty entry is stored as null and
