@@ -87,14 +87,12 @@ public class PanelTest {
 	@Test
 	public void defenceAndRecordGoOnThenOff() {
 		MainActivity main = open("j4").get();
-		tap(main, R.id.remote_deployment);
-		tap(main, R.id.remote_video);
-		assertEquals("Defence\nOn", label(main, R.id.remote_lock, 1));
-		assertEquals("Record\nOn", label(main, R.id.remote_lock, 2));
-		tap(main, R.id.remote_deployment);
-		tap(main, R.id.remote_video);
-		assertEquals("Defence\nOff", label(main, R.id.remote_lock, 1));
-		assertEquals("Record\nOff", label(main, R.id.remote_lock, 2));
+		for (String state : new String[] { "On", "Off" }) {
+			tap(main, R.id.remote_deployment);
+			tap(main, R.id.remote_video);
+			assertEquals("Defence\n" + state, label(main, R.id.remote_lock, 1));
+			assertEquals("Record\n" + state, label(main, R.id.remote_lock, 2));
+		}
 	}
 
 	@Test
