@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
@@ -21,6 +22,7 @@ import com.landalia.data.Contact;
 import com.landalia.global.CCManager;
 import com.landalia.global.CustomMode;
 import com.nvas3.R;
+import com.p2p.core.P2PHandler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 /** Both panels of MainActivity, run against the stand-in device. */
@@ -46,17 +47,6 @@ public class PanelTest {
 	/** The label textN of the panel that holds the control. */
 	static String label(MainActivity main, int control, int n) {
 		return ((TextView) ((View) main.findViewById(control).getParent()).findViewById(TEXTS[n - 1])).getText().toString();
-	}
-
-	/** Closes the panels and, as Android does when an activity goes, drops the receivers it left. */
-	static void close(ActivityController<MainActivity> controller) {
-		Context base = controller.get().getBaseContext();
-		controller.destroy();
-		for (ShadowApplication.Wrapper left : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
-			if (left.context == base) {
-				base.unregisterReceiver(left.broadcastReceiver);
-			}
-		}
 	}
 
 	static void tap(MainActivity main, int control) {
@@ -78,10 +68,12 @@ public class PanelTest {
 			assertTrue(label(first.get(), R.id.living_room_lights, n).endsWith("\nOff"));
 		}
 		tap(first.get(), R.id.corridor_lights);
-		close(first);
+		first.destroy();
 		MainActivity again = open("j3").get();
 		assertEquals("Corridor lights\nOn", label(again, R.id.living_room_lights, 4));
 		assertEquals("Bedroom light\nOff", label(again, R.id.living_room_lights, 3));
+		tap(again, R.id.corridor_lights);
+		assertEquals("Corridor lights\nOff", label(again, R.id.living_room_lights, 4));
 	}
 
 	@Test
@@ -155,6 +147,7 @@ public class PanelTest {
 		controller.destroy();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(back[0]);
+		broadcast(new Intent("com.nvas.RET_CUSTOMCMD").putExtra("result", 2).putExtra("datas", "ALERTOR_________00013"));
 		broadcast(new Intent("com.nvas.RET_GET_REMOTE_DEFENCE").putExtra("state", 1));
 		assertFalse(defence.getText().toString().endsWith("On"));
 	}
@@ -163,10 +156,45 @@ public class PanelTest {
 	public void rightPanelReadsBackEachStateOnItsOwnControl() {
 		ActivityController<MainActivity> first = open("mend1");
 		tap(first.get(), R.id.remote_control_tv);
-		close(first);
+		tap(first.get(), R.id.remote_control_curtain);
+		tap(first.get(), R.id.remote_control_curtain);
+		first.destroy();
 		MainActivity again = open("mend1").get();
 		for (int n = 3; n <= 8; n++) {
-			assertEquals(n == 4, label(again, R.id.remote_lock, n).endsWith("\nOn"));
+			assertEquals(n == 4 || n == 8, label(again, R.id.remote_lock, n).endsWith("\nOn"));
 		}
+		tap(again, R.id.remote_control_tv);
+		assertEquals("TV\nOff", label(again, R.id.remote_lock, 4));
+		tap(again, R.id.remote_control_curtain);
+		tap(again, R.id.remote_control_curtain);
+		assertEquals("Curtain\nOff", label(again, R.id.remote_lock, 8));
+	}
+
+	@Test
+	public void aDoubleTapBeforeTheAnswerTogglesOnce() {
+		MainActivity main = open("mend5").get();
+		for (int control : new int[] { R.id.remote_control_tv, R.id.living_room_lights }) {
+			main.findViewById(control).performClick();
+			tap(main, control);
+		}
+		assertEquals("TV\nOn", label(main, R.id.remote_lock, 4));
+		assertEquals("Living room lights\nOn", label(main, R.id.living_room_lights, 1));
+	}
+
+	@Test
+	public void aFailedCommandIsNotShownByALaterSuccess() {
+		MainActivity main = open("mend7").get();
+		P2PHandler.getInstance().init(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+			public void sendBroadcast(Intent answer) {
+				super.sendBroadcast(answer.putExtra("result", 0));
+			}
+		});
+		tap(main, R.id.remote_control_tv);
+		tap(main, R.id.living_room_lights);
+		P2PHandler.getInstance().init(RuntimeEnvironment.getApplication());
+		tap(main, R.id.remote_lock);
+		tap(main, R.id.sleep_mode);
+		assertEquals("TV\nOff", label(main, R.id.remote_lock, 4));
+		assertEquals("Living room lights\nOff", label(main, R.id.living_room_lights, 1));
 	}
 }

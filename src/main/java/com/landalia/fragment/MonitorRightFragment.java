@@ -28,6 +28,7 @@ import com.nvas3.R;
 import com.p2p.core.P2PHandler;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 public class MonitorRightFragment extends Fragment implements View.OnClickListener,View.OnLongClickListener {
@@ -58,7 +59,7 @@ public class MonitorRightFragment extends Fragment implements View.OnClickListen
 	private String[] setClose = new String[] { "1020", "1030", "1040","1060", "1070", "1050" };
 	/**
 	 * True means the next click sends the setOpen code. A successful reply flips it to false and
-	 * shows the item as on.
+	 * shows the item as on; the state read sets it too.
 	 */
 	boolean[] isOpens = new boolean[] { true,true,true,true,true, true };
 	ArrayList<Integer> list = new ArrayList<Integer>();
@@ -476,8 +477,8 @@ public class MonitorRightFragment extends Fragment implements View.OnClickListen
 				int result = intent.getIntExtra("result", -1);
 				if (result == 1) {//设置成功
 					// Every position queued since the last success is applied at once. A position
-					// queued twice is toggled twice and ends where it started.
-					for (int position : list) {
+					// queued twice sent the same code twice, so it is toggled once.
+					for (int position : new LinkedHashSet<Integer>(list)) {
 						if (position == 5) {//如果是窗帘
 							if (CurtainState == 0) {
 								img_remote_control_curtain.setImageResource(R.mipmap.ring_empty_on);
@@ -534,10 +535,12 @@ public class MonitorRightFragment extends Fragment implements View.OnClickListen
 							 // only to 0 and 3; any other value leaves them unchanged.
 							 if (i == 5) {//窗帘
 								if (state == 0) {
+									CurtainState = 1;
 									img_remote_control_curtain.setImageResource(R.drawable.ring_empty);
 									textViews[7].setTextColor(0xffffffff);
 									textViews[7].setText(textViews[7].getTag()+"\n"+getString(R.string.off));
 								}else if (state == 3) {
+									CurtainState = 0;
 									img_remote_control_curtain.setImageResource(R.mipmap.ring_empty_on);
 									textViews[7].setTextColor(0xff009e9d);
 									textViews[7].setText(textViews[7].getTag()+"\n"+getString(R.string.on));
@@ -548,10 +551,12 @@ public class MonitorRightFragment extends Fragment implements View.OnClickListen
 								}
 							 }else{
 								if (state == 0) {
+									isOpens[i] = true;
 									imgs[i].setImageState(new int[]{0}, true);
 									textViews[i+2].setTextColor(0xffffffff);
 									textViews[i+2].setText(textViews[i+2].getTag()+"\n"+getString(R.string.off));
 								}else if (state == 3) {
+									isOpens[i] = false;
 									imgs[i].setImageState(new int[]{android.R.attr.state_checked}, true);
 									textViews[i+2].setTextColor(0xff009e9d);
 									textViews[i+2].setText(textViews[i+2].getTag()+"\n"+getString(R.string.on));
@@ -560,6 +565,8 @@ public class MonitorRightFragment extends Fragment implements View.OnClickListen
 						}
 					}
 				}else {//控制失败
+					// The failed positions are dropped, so a later success does not toggle them.
+					list.clear();
 					T.showShort(mContext, R.string.setting_failed);
 				}
 			}

@@ -29,6 +29,7 @@ import com.nvas3.R;
 import com.p2p.core.P2PHandler;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 /**
@@ -53,7 +54,7 @@ public class MonitorThreeFragment extends Fragment implements View.OnClickListen
 
     /**
      * true means the next click sends the open code, so the control is shown as off. It is flipped
-     * only when a RET_CUSTOMCMD with result 1 arrives, never at click time.
+     * when a RET_CUSTOMCMD with result 1 arrives, never at click time, and set by the state read.
      */
     private boolean[] isopens = {true, true, true, true, true, true, true, true};
 
@@ -72,7 +73,7 @@ public class MonitorThreeFragment extends Fragment implements View.OnClickListen
     private int currentMode;
     /**
      * Indices clicked but not yet confirmed by the device. All of them are consumed and cleared
-     * together on the next RET_CUSTOMCMD with result 1.
+     * together on the next RET_CUSTOMCMD with result 1, and dropped on a failed one.
      */
     ArrayList<Integer> list = new ArrayList<Integer>();
 
@@ -264,7 +265,7 @@ public class MonitorThreeFragment extends Fragment implements View.OnClickListen
                 cm.setMesgId(mesgId);
                 cm.setCmd(cmd);
                 ccManager.addGets(cm);
-                // An index clicked twice before confirmation is queued twice and so toggled twice.
+                // An index clicked twice before confirmation is queued twice but toggled once.
                 list.add(0);
                 break;
             case R.id.the_balcony_lights:
@@ -430,6 +431,13 @@ public class MonitorThreeFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Registered in every onCreateView, so unregistered with each view.
+        mContext.unregisterReceiver(br);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Sent on every destroy, whether or not commands are still pending.
@@ -577,7 +585,7 @@ public class MonitorThreeFragment extends Fragment implements View.OnClickListen
                 if (idx == 1) {
                     // Each queued index flips isopens and its shown state once, and a single reply
                     // confirms the whole queue.
-                    for (int ix : list) {
+                    for (int ix : new LinkedHashSet<Integer>(list)) {
                         if (isopens[ix]) {
                             isopens[ix] = false;
                             imgs[ix].setImageState(new int[]{android.R.attr.state_checked}, true);
@@ -616,16 +624,21 @@ public class MonitorThreeFragment extends Fragment implements View.OnClickListen
                             // Only 0 (off) and 3 (on) change the display; any other value leaves
                             // it as it is.
                             if (szState == 0) {
+                                isopens[i] = true;
                                 imgs[i].setImageState(new int[]{0}, true);
                                 textViews[i].setTextColor(0xFFFFFFFF);
                                 textViews[i].setText(textViews[i].getTag() + "\n" + getString(R.string.off));
                             } else if (szState == 3) {
+                                isopens[i] = false;
                                 imgs[i].setImageState(new int[]{android.R.attr.state_checked}, true);
                                 textViews[i].setTextColor(0xFF009E9D);
                                 textViews[i].setText(textViews[i].getTag() + "\n" + getString(R.string.on));
                             }
                         }
                     }
+                } else {
+                    // A failed command is not applied by a later success.
+                    list.clear();
                 }
             }
         }
