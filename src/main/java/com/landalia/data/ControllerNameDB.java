@@ -95,9 +95,9 @@ public class ControllerNameDB {
 		 columnNameAndType.put(CONTROLLER_ITEM_NAME16, CONTROLLER_ITEM_NAME_DATA_TYPE16);
 
 		 
-		String mSQLCreateWeiboInfoTable = SqlHelper.formCreateTableSqlString(TABLE_NAME, columnNameAndType);
-		Log.i("dxsnamedb", mSQLCreateWeiboInfoTable);
-		return mSQLCreateWeiboInfoTable;
+		String createTableSql = SqlHelper.formCreateTableSqlString(TABLE_NAME, columnNameAndType);
+		Log.i("dxsnamedb", createTableSql);
+		return createTableSql;
 	}
 	
 
@@ -106,7 +106,7 @@ public class ControllerNameDB {
 	 * controllerName is null or a constraint fails. Null fields are stored as NULL.
 	 */
 	public long insert(ControllerName controllerName,String deviceId){
-		long isResut = -1;
+		long result = -1;
 		if (controllerName != null){
 			ContentValues content = new ContentValues();
 			content.put(CONTROLLER_DEVICEID_AREA_NAME, deviceId);
@@ -130,12 +130,12 @@ public class ControllerNameDB {
 			try {
 				// insertOrThrow raises instead of returning -1. Only constraint errors are caught,
 				// so other SQLException types reach the caller.
-				isResut = myDatabase.insertOrThrow(TABLE_NAME, null, content);
+				result = myDatabase.insertOrThrow(TABLE_NAME, null, content);
 			} catch (SQLiteConstraintException e) {
 				e.printStackTrace();
 			}
 		}
-		return isResut;
+		return result;
 	}
 	/**
 	 * Overwrites all sixteen names in every row for deviceId, so a null field clears the stored
@@ -143,11 +143,10 @@ public class ControllerNameDB {
 	 * created. Returns -1 for a null controllerName.
 	 */
 	public long updataControllerName(ControllerName controllerName,String deviceId){
-		long isResut = -1;
+		long result = -1;
 		if (controllerName != null){
 			ContentValues content = new ContentValues();
-			String groupId = deviceId;
-			String[] whereArgs = { groupId };
+			String[] whereArgs = { deviceId };
 			content.put(CONTROLLER_ITEM_NAME1, controllerName.controllerItemName1);
 			content.put(CONTROLLER_ITEM_NAME2, controllerName.controllerItemName2);
 			content.put(CONTROLLER_ITEM_NAME3, controllerName.controllerItemName3);
@@ -165,12 +164,12 @@ public class ControllerNameDB {
 			content.put(CONTROLLER_ITEM_NAME15, controllerName.controllerItemName15);
 			content.put(CONTROLLER_ITEM_NAME16, controllerName.controllerItemName16);
 			try {
-				isResut = myDatabase.update(TABLE_NAME, content, CONTROLLER_DEVICEID_AREA_NAME+"=?", whereArgs);
+				result = myDatabase.update(TABLE_NAME, content, CONTROLLER_DEVICEID_AREA_NAME+"=?", whereArgs);
 			} catch (SQLiteConstraintException e) {
 				e.printStackTrace();
 			}
 		}
-		return isResut;
+		return result;
 	}
 	/**
 	 * location is one-based: 1 writes controllerItemName1, which ControllerName.getItemName(0)
@@ -178,10 +177,9 @@ public class ControllerNameDB {
 	 */
 	public long updataControllerNameByone(String name, String deviceId,
 			int location) {
-		long isResut = -1;
+		long result = -1;
 		ContentValues content = new ContentValues();
-		String groupId = deviceId;
-		String[] whereArgs = { groupId };
+		String[] whereArgs = { deviceId };
 		switch (location) {
 		case 1:
 			content.put(CONTROLLER_ITEM_NAME1, name);
@@ -239,12 +237,12 @@ public class ControllerNameDB {
 		}
 		try {
 			// Returns the number of rows changed, 0 when no row has this deviceId.
-			isResut = myDatabase.update(TABLE_NAME, content,
+			result = myDatabase.update(TABLE_NAME, content,
 					CONTROLLER_DEVICEID_AREA_NAME + "=?", whereArgs);
 		} catch (SQLiteConstraintException e) {
 			e.printStackTrace();
 		}
-		return isResut;
+		return result;
 	}
 	/** Returns the controller name records stored for the given device id **/
 	public List<ControllerName> findControllerNameByGroup(String deviceId) {
@@ -373,7 +371,6 @@ public class ControllerNameDB {
 				data.controllerItemName6 = Itemname6;
 				data.controllerItemName7 = Itemname7;
 				data.controllerItemName8 = Itemname8;
-				data.controllerItemName8 = Itemname8;
 				data.controllerItemName9 = Itemname9;
 				data.controllerItemName10 = Itemname10;
 				data.controllerItemName11 = Itemname11;
@@ -394,9 +391,8 @@ public class ControllerNameDB {
 	 */
 	public int deleteByContactId(String deviceId) {
 
-		int flag = myDatabase.delete(TABLE_NAME,
+		return myDatabase.delete(TABLE_NAME,
 				CONTROLLER_DEVICEID_AREA_NAME + "=?",
 				new String[] { deviceId });
-		return flag;
 	}
 }
