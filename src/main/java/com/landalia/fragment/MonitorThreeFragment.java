@@ -194,13 +194,11 @@ public class MonitorThreeFragment extends Fragment implements View.OnClickListen
      */
     public void ReadSwitch() {
 
-        String sub = "ALERTOR";
-        int length1 = "ALERTOR".length();
         StringBuffer sb1 = new StringBuffer();
         // Company name padded with '_' to 16 characters
-        if (length1 < 16) {
-            sb1.append(sub);
-            for (int i = 0; i < 16 - length1; i++) {
+        if (COMPANY.length() < 16) {
+            sb1.append(COMPANY);
+            for (int i = 0; i < 16 - COMPANY.length(); i++) {
                 sb1.append("_");
             }
         }
@@ -231,12 +229,10 @@ public class MonitorThreeFragment extends Fragment implements View.OnClickListen
      * + 9 underscores + "00" + "1103", which is 22 characters.
      */
     public String getSetCmd(String opCode) {
-        String sub = "ALERTOR";
-        int length1 = "ALERTOR".length();
         StringBuffer sb1 = new StringBuffer();
-        if (length1 < 16) {
-            sb1.append(sub);
-            for (int i = 0; i < 16 - length1; i++) {
+        if (COMPANY.length() < 16) {
+            sb1.append(COMPANY);
+            for (int i = 0; i < 16 - COMPANY.length(); i++) {
                 sb1.append("_");
             }
         }
@@ -486,9 +482,9 @@ public class MonitorThreeFragment extends Fragment implements View.OnClickListen
      */
     private void creatDialog(final int index) {
 
-        final Dialog Pwddialog = new Dialog(mContext, R.style.CustomnewDialog);
+        final Dialog nameDialog = new Dialog(mContext, R.style.CustomnewDialog);
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_controller_name, null, false);
-        Pwddialog.setContentView(view);
+        nameDialog.setContentView(view);
         final EditText name = (EditText) view.findViewById(R.id.name);
 
         String currentName = dataBaseNames[index];
@@ -504,32 +500,32 @@ public class MonitorThreeFragment extends Fragment implements View.OnClickListen
         view.findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String password = name.getText().toString();
+                String newName = name.getText().toString();
 
                 // Empty input is stored as null, which clears the saved name and brings back the
                 // default label.
-                if (TextUtils.isEmpty(password))
-                    password = null;
+                if (TextUtils.isEmpty(newName))
+                    newName = null;
 
-                dataBaseNames[index] = password;
+                dataBaseNames[index] = newName;
                 // The tag is updated first so later state refreshes show the new name.
-                textViews[index].setTag(password == null ? defaultNames[index] : password);
+                textViews[index].setTag(newName == null ? defaultNames[index] : newName);
 
                 String temp = textViews[index].getText().toString();
                 // If a state line is shown ("name\non"), it is kept and only the part before the
                 // last newline is replaced.
                 int ind = temp.lastIndexOf('\n');
                 if (ind == -1) {
-                    textViews[index].setText(password == null ? defaultNames[index] : password);
+                    textViews[index].setText(newName == null ? defaultNames[index] : newName);
                 } else {
-                    temp = (password == null ? defaultNames[index] : password) + temp.substring(ind, temp.length());
+                    temp = (newName == null ? defaultNames[index] : newName) + temp.substring(ind, temp.length());
                     textViews[index].setText(temp);
                 }
-                DataManager.upDataControllerByOne(mContext, contact.contactId, password, index + 9);
-                Pwddialog.cancel();
+                DataManager.upDataControllerByOne(mContext, contact.contactId, newName, index + 9);
+                nameDialog.cancel();
             }
         });
-        Pwddialog.show();
+        nameDialog.show();
 
         // The delay gives the shown dialog time to attach the field to its window; an earlier
         // keyboard request may be ignored.
@@ -569,8 +565,7 @@ public class MonitorThreeFragment extends Fragment implements View.OnClickListen
                         // The old entry is removed before re-adding, so each command is tracked
                         // under one id only.
                         CCManager.getInstance().deleteModeByMesgId(mesgId);
-                        int ida = Integer.parseInt(id);
-                        cm.setMesgId(ida);
+                        cm.setMesgId(Integer.parseInt(id));
                         CCManager.getInstance().addGets(cm);
                     }
                 } else if (result == 9999) {
@@ -581,8 +576,8 @@ public class MonitorThreeFragment extends Fragment implements View.OnClickListen
 
                 // Result 1 confirms the queued set commands; result 2 carries switch states in
                 // "datas".
-                int idx = intent.getIntExtra("result", -1);
-                if (idx == 1) {
+                int result = intent.getIntExtra("result", -1);
+                if (result == 1) {
                     // Each queued index flips isopens and its shown state once, and a single reply
                     // confirms the whole queue.
                     for (int ix : new LinkedHashSet<Integer>(list)) {
@@ -599,7 +594,7 @@ public class MonitorThreeFragment extends Fragment implements View.OnClickListen
                         }
                     }
                     list.clear();
-                } else if (idx == 2) {
+                } else if (result == 2) {
                     String datas = intent.getStringExtra("datas");
                     // Fewer than 20 characters cannot hold the header, so nothing is read.
                     if (datas == null || datas.length() < 20) {
@@ -615,20 +610,20 @@ public class MonitorThreeFragment extends Fragment implements View.OnClickListen
                         Log.e("length", "length" + Switchs.length);
                         // Fields beyond eight are ignored, and non-numeric fields are skipped.
                         for (int i = 0; i < Switchs.length && i < imgs.length; i++) {
-                            int szState;
+                            int state;
                             try {
-                                szState = Integer.parseInt(Switchs[i].trim());
+                                state = Integer.parseInt(Switchs[i].trim());
                             } catch (NumberFormatException e) {
                                 continue;
                             }
                             // Only 0 (off) and 3 (on) change the display; any other value leaves
                             // it as it is.
-                            if (szState == 0) {
+                            if (state == 0) {
                                 isopens[i] = true;
                                 imgs[i].setImageState(new int[]{0}, true);
                                 textViews[i].setTextColor(0xFFFFFFFF);
                                 textViews[i].setText(textViews[i].getTag() + "\n" + getString(R.string.off));
-                            } else if (szState == 3) {
+                            } else if (state == 3) {
                                 isopens[i] = false;
                                 imgs[i].setImageState(new int[]{android.R.attr.state_checked}, true);
                                 textViews[i].setTextColor(0xFF009E9D);
