@@ -379,8 +379,7 @@ public class MonitorRightFragment extends Fragment implements View.OnClickListen
 				}
 				String cmdn = getSetCmd(cmdtemp);
 				String sn = P2PHandler.getInstance().sendCustomCmd(contact.contactId,contact.contactPassword, cmdn);
-				int idd = Integer.parseInt(sn);
-				custom.setMesgId(idd);
+				custom.setMesgId(Integer.parseInt(sn));
 				custom.setCmd(cmdn);
 				cCManager.addGets(custom);
 				list.add(5);
@@ -464,8 +463,7 @@ public class MonitorRightFragment extends Fragment implements View.OnClickListen
 						String id = P2PHandler.getInstance().sendCustomCmd(contact.contactId,contact.contactPassword, cmd);
 						// The old entry is removed by the old id before setMesgId overwrites it.
 						cCManager.deleteModeByMesgId(msgId);
-						int repeatid = Integer.parseInt(id);
-						mode.setMesgId(repeatid);
+						mode.setMesgId(Integer.parseInt(id));
 						cCManager.addGets(mode);
 					}
 				}else 
@@ -618,42 +616,42 @@ public class MonitorRightFragment extends Fragment implements View.OnClickListen
 	}
 	
 	private void creatDialog(final int index) {
-		final Dialog Pwddialog = new Dialog(mContext, R.style.CustomnewDialog);
+		final Dialog nameDialog = new Dialog(mContext, R.style.CustomnewDialog);
 		View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_controller_name, null, false);
-		Pwddialog.setContentView(view);
+		nameDialog.setContentView(view);
 		final EditText name = (EditText) view.findViewById(R.id.name);
-		String string = dataBaseNames[index];
-		if (string != null) {
-			name.setText(string);
-			name.setSelection(string.length());
+		String currentName = dataBaseNames[index];
+		if (currentName != null) {
+			name.setText(currentName);
+			name.setSelection(currentName.length());
 		}
 		name.findFocus();
 		name.setHint(defaultNames[index]);
 		view.findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				String password = name.getText().toString();
-				if (TextUtils.isEmpty(password)) {
-					password = null;
+				String newName = name.getText().toString();
+				if (TextUtils.isEmpty(newName)) {
+					newName = null;
 				}
-				dataBaseNames[index] = password;
-				textViews[index].setTag(password == null ? defaultNames[index] : password);
+				dataBaseNames[index] = newName;
+				textViews[index].setTag(newName == null ? defaultNames[index] : newName);
 				String temp = textViews[index].getText().toString();
 				// Only the label before the last '\n' is replaced, keeping the status line:
 				// renaming "TV\nOn" to "Den" gives "Den\nOn". An empty entry is stored as null and
 				// the layout default is shown.
 				int ind = temp.lastIndexOf('\n');
 				if (ind == -1) {
-					textViews[index].setText(password == null ? defaultNames[index] : password);
+					textViews[index].setText(newName == null ? defaultNames[index] : newName);
 				}else {
-					temp = (password == null ? defaultNames[index] : password)+temp.substring(ind, temp.length());
+					temp = (newName == null ? defaultNames[index] : newName)+temp.substring(ind, temp.length());
 					textViews[index].setText(temp);
 				}
 				// The database item number is one above the array index.
-				DataManager.upDataControllerByOne(mContext, contact.contactId, password,index + 1);
-				Pwddialog.cancel();
+				DataManager.upDataControllerByOne(mContext, contact.contactId, newName,index + 1);
+				nameDialog.cancel();
 			}
 		});
-		Pwddialog.show();
+		nameDialog.show();
 		//自动弹出键盘
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
